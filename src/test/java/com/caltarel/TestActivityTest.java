@@ -41,11 +41,16 @@ public class TestActivityTest {
 		return shadowOf(test.result.getDrawable()).getCreatedFromResId();
 	}
 
-	/** Shows these digits, the last on screen, and presses the coincidence button. */
-	private static void answer(TestActivity test, Integer... digits) {
+	/** Sets these digits as the ones shown so far, the last on screen. */
+	private static void show(TestActivity test, Integer... digits) {
 		test.numberList.clear();
 		test.numberList.addAll(Arrays.asList(digits));
 		test.number.setText(String.valueOf(digits[digits.length - 1]));
+	}
+
+	/** Shows these digits and presses the coincidence button. */
+	private static void answer(TestActivity test, Integer... digits) {
+		show(test, digits);
 		test.coincidence.performClick();
 	}
 
@@ -88,9 +93,7 @@ public class TestActivityTest {
 		// From the fourth digit on, each new digit first scores the one before it.
 		untilDigit(test, 3);
 		test.stats.resetStats();
-		test.numberList.clear();
-		test.numberList.addAll(Arrays.asList(7, 1, 7));
-		test.number.setText("7");
+		show(test, 7, 1, 7);
 		untilDigit(test, 4);
 		assertEquals(1, test.stats.getFailedAnswers());
 		assertEquals(1, test.stats.getCoincidences());
