@@ -115,6 +115,8 @@ public class TestActivity extends Activity {
 							chrono.start();
 							numberList.clear();
 							currentIteration = 0;
+							checkCoincidence = false;
+							stats.resetStats();
 							// A fresh handler is created on every start, so the stop branch only
 							// cancels callbacks from the current run.
 							gameHandler = new Handler();
@@ -182,7 +184,7 @@ public class TestActivity extends Activity {
 
 				public void onClick(View v) {
 
-					if (playing) {
+					if (playing && checkCoincidence) {
 						checkCoincidence(true);
 					}
 
@@ -212,6 +214,11 @@ public class TestActivity extends Activity {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		chrono.cancel();
+	}
 	
 	public void checkCoincidence(boolean buttonPressed){
 		if(!numberList.isEmpty()){

@@ -1,6 +1,7 @@
 package com.caltarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
 	/** Opens the test as the home screen's test button does: 60 s, trial 2 s, N 2. */
-	private static TestActivity open() {
+	private static ActivityController<TestActivity> launch() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.testButton).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(TestActivity.class, intent).setup();
+	}
+
+	private static TestActivity open() {
+		return launch().get();
 	}
 
 	private static void idle(long millis) {
@@ -69,6 +75,7 @@ public class TestActivityTest {
 		assertEquals("Time: 59", test.time.getText().toString());
 		untilDigit(test, 2);
 		assertEquals(2, test.numberList.size());
+		answer(test, 3, 5, 4);
 
 		start.performClick();
 		assertEquals(test.getString(R.string.restart_test), start.getText().toString());
@@ -76,6 +83,10 @@ public class TestActivityTest {
 		idle(4000);
 		assertEquals(0, test.numberList.size());
 		assertEquals(time, test.time.getText());
+
+		// A restart scores from zero.
+		start.performClick();
+		assertEquals(0, test.stats.getFailedAnswers());
 	}
 
 	@Test
@@ -85,9 +96,13 @@ public class TestActivityTest {
 		untilDigit(test, 1);
 		answer(test, 3, 5, 3);
 		assertEquals(R.drawable.tick, image(test));
+		// A second press on the same digit scores nothing more.
+		test.coincidence.performClick();
+		untilDigit(test, 2);
 		answer(test, 3, 5, 4);
 		assertEquals(R.drawable.cross, image(test));
 		assertEquals(1, test.stats.getRightAnswers());
+		assertEquals(1, test.stats.getCoincidences());
 		assertEquals(1, test.stats.getFailedAnswers());
 
 		// From the fourth digit on, each new digit first scores the one before it.
@@ -116,6 +131,16 @@ public class TestActivityTest {
 				dialog.getMessage().toString());
 		assertEquals(0, test.stats.getCoincidences() + test.stats.getRightAnswers());
 		assertEquals("Time: 0", test.time.getText().toString());
+	}
+
+	@Test
+	public void leavingARunningTestStopsItsCountdown() {
+		ActivityController<TestActivity> controller = launch();
+		controller.get().findViewById(R.id.startButton).performClick();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		idle(61000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
