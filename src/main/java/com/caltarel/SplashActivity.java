@@ -32,6 +32,12 @@ public class SplashActivity extends Activity {
 		splash = (LinearLayout)findViewById(R.id.splashLinearLayout);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+	
 	/**
 	 * Create the runnable to simulate a splash animation and 
 	 * @return the runnable

@@ -90,8 +90,9 @@ public class TestActivity extends Activity {
 
 				public void onClick(View v) {
 					
-						Intent intent = new Intent(getApplicationContext(),
+						Intent intent = new Intent(TestActivity.this,
 								MainActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 				
 				}
@@ -127,7 +128,7 @@ public class TestActivity extends Activity {
 								currentIteration++;
 								
 								//IF NO ANSWER WAS GIVEN FOR THE PREVIOUS NUMBER, IT CHECKS IT AS UNANSWERED
-								if(currentIteration > 3 && checkCoincidence)
+								if(currentIteration > n + 1 && checkCoincidence)
 								checkCoincidence(false);
 								
 								// NOW ONLY CHECK COINCIDENCES FOR ONE ITERATION
