@@ -147,17 +147,17 @@ public class MainActivity extends Activity {
 		
 		switch(timeGame)
 		{
-			case 60: timeSpinner.setSelection(0); break; 
-			case 90: timeSpinner.setSelection(1); break; 
-			case 120: timeSpinner.setSelection(2); break; 
+			case TIME_MEDIUM: timeSpinner.setSelection(0); break; 
+			case TIME_LONG: timeSpinner.setSelection(1); break; 
+			case TIME_EXTRA: timeSpinner.setSelection(2); break; 
 			default: timeSpinner.setSelection(0); break;
 		}
 		
 		switch(trialDuration)
 		{
-			case 1: trialSpinner.setSelection(0); break; 
-			case 2: trialSpinner.setSelection(1); break; 
-			case 3: trialSpinner.setSelection(2); break;
+			case TRIAL_SHORT: trialSpinner.setSelection(0); break; 
+			case TRIAL_MEDIUM: trialSpinner.setSelection(1); break; 
+			case TRIAL_LONG: trialSpinner.setSelection(2); break;
 			default: trialSpinner.setSelection(0); break;
 		}
 	}
