@@ -72,9 +72,9 @@ public class TestActivity extends Activity {
 			playing = false;
 			// The extras are given in seconds and stored in milliseconds. The defaults are a 60 s
 			// test, n = 2 and a 2 s trial.
-			testTime = ((myIntent.getIntExtra("Time", 60)) * 1000); 
+			testTime = ((myIntent.getIntExtra("Time", MainActivity.TIME_MEDIUM)) * 1000); 
 			n = (myIntent.getIntExtra("N", 2));
-			trialTime = ((myIntent.getIntExtra("Trial", 2)) * 1000);
+			trialTime = ((myIntent.getIntExtra("Trial", MainActivity.TRIAL_MEDIUM)) * 1000);
 
 			
 			// Number of trials per test. For example, 60000 / 2000 gives 30 numbers. The Trial
